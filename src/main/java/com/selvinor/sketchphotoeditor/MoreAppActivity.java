@@ -1,10 +1,12 @@
 package com.selvinor.sketchphotoeditor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.silverootsoftwares.pencilsketchartphotosketchmaker.R;
 
@@ -30,7 +32,11 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnMoreApps:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + FileUtils.DEV_ACC_NAME)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + FileUtils.DEV_ACC_NAME)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.btnExit:
                 finish();

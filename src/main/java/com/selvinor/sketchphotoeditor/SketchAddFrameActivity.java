@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -33,6 +34,7 @@ import com.silverootsoftwares.pencilsketchartphotosketchmaker.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,10 +221,12 @@ public class SketchAddFrameActivity extends AppCompatActivity {
             // Built from the same folder and name as sdCardFile.
             urlForShareImage = Glob.Edit_Folder_name+ "/" + photoPath;
 
-            try {
-                OutputStream stream = new FileOutputStream(sdCardFile);
-                // Quality 100 is the highest JPEG setting; the output is still lossy.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            try (OutputStream stream = new FileOutputStream(sdCardFile)) {
+                // Quality 100 is the highest JPEG setting; the output is still lossy. compress
+                // returns false when the stream cannot be written, e.g. on a full disk.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                    throw new IOException("Could not write " + sdCardFile);
+                }
 
                 stream.flush();
                 stream.close();
@@ -232,6 +236,8 @@ public class SketchAddFrameActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved, so there is no image to share.
+                urlForShareImage = null;
             }
             return null;
         }
@@ -245,6 +251,10 @@ public class SketchAddFrameActivity extends AppCompatActivity {
                 mProgressDialog = null;
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            if (urlForShareImage == null) {
+                Toast.makeText(SketchAddFrameActivity.this, "Unable to save image", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // Set before either branch, so both paths end in shareImageActivity: directly, or from

@@ -151,7 +151,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         Intent intentG = new Intent(Intent.ACTION_VIEW);
         // Opens a store search for the publisher name.
         intentG.setData(Uri.parse("market://search?q=pub:" + FileUtils.DEV_ACC_NAME));
-        startActivity(intentG);
+        try {
+            startActivity(intentG);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void loadPrivacy() {

@@ -2,6 +2,7 @@ package com.selvinor.sketchphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,23 @@ public class SketchAddFrameActivityTest {
         assertEquals(ShareImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveToastsAndStaysOnFrameScreen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File folder = new File(Glob.Edit_Folder_name);
+        folder.delete();
+        new FileOutputStream(folder).close();
+        try {
+            shadowOf(activity).clickMenuItem(R.id.action_save);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
+        } finally {
+            folder.delete();
+        }
     }
 
     @Test

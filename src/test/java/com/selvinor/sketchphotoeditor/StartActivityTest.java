@@ -94,6 +94,16 @@ public class StartActivityTest {
             assertEquals(Intent.ACTION_VIEW, sent.getAction());
             assertEquals("market://search?q=pub:" + FileUtils.DEV_ACC_NAME, sent.getDataString());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(R.id.imgGetMoreApp);
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        clickMenu(R.id.action_more_app);
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        MoreAppActivity moreApp = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        moreApp.findViewById(R.id.btnMoreApps).performClick();
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
