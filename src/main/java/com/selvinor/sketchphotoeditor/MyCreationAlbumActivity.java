@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -53,18 +52,18 @@ public class MyCreationAlbumActivity extends AppCompatActivity {
 
     private void adloadView() {
 
-        AdView ad = (AdView) findViewById(R.id.adView);
+        AdView ad = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         ad.loadAd(adRequest);
     }
 
     private void silverBindAllId() {
 
-        imgNoImg = (ImageView) findViewById(R.id.imgNoImg);
-        gvCreationtList = (GridView) findViewById(R.id.gvCreationtList);
+        imgNoImg = findViewById(R.id.imgNoImg);
+        gvCreationtList = findViewById(R.id.gvCreationtList);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Glob.setHeaderFont(getApplicationContext(),(TextView)findViewById(R.id.toolbar_title));
+        toolbar = findViewById(R.id.toolbar);
+        Glob.setHeaderFont(getApplicationContext(),findViewById(R.id.toolbar_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
     }

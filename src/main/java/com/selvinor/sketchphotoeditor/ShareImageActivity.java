@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -44,22 +43,22 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
     private void adloadView() {
 
-        AdView ad = (AdView) findViewById(R.id.adView);
+        AdView ad = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         ad.loadAd(adRequest);
     }
 
     private void silverBindAllId() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        imgFinalImg = (ImageView) findViewById(R.id.imgFinalImg);
+        toolbar = findViewById(R.id.toolbar);
+        imgFinalImg = findViewById(R.id.imgFinalImg);
         imgFinalImg.setImageBitmap(Glob.tempbitmap);
 
-        llWhatsapp = (LinearLayout) findViewById(R.id.llWhatsapp);
-        llFacebook = (LinearLayout) findViewById(R.id.llFacebook);
-        llInstagram = (LinearLayout) findViewById(R.id.llInstagram);
-        llShareMore = (LinearLayout) findViewById(R.id.llShareMore);
-        Glob.setHeaderFont(getApplicationContext(),(TextView)findViewById(R.id.toolbar_title));
+        llWhatsapp = findViewById(R.id.llWhatsapp);
+        llFacebook = findViewById(R.id.llFacebook);
+        llInstagram = findViewById(R.id.llInstagram);
+        llShareMore = findViewById(R.id.llShareMore);
+        Glob.setHeaderFont(getApplicationContext(),findViewById(R.id.toolbar_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
     }

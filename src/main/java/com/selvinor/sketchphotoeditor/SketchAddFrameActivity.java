@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -77,19 +76,19 @@ public class SketchAddFrameActivity extends AppCompatActivity {
 
     private void silverBindAllId() {
 
-        rlMainlayout = (RelativeLayout) findViewById(R.id.rlMainlayout);
-        rvFrameList = (RecyclerView) findViewById(R.id.rvFrameList);
-        demoview = (DemoView) findViewById(R.id.ivEditImage);
+        rlMainlayout = findViewById(R.id.rlMainlayout);
+        rvFrameList = findViewById(R.id.rvFrameList);
+        demoview = findViewById(R.id.ivEditImage);
     }
 
     void setTypeface() {
 
-        Glob.setHeaderFont(getApplicationContext(),(TextView)findViewById(R.id.toolbar_title));
+        Glob.setHeaderFont(getApplicationContext(),findViewById(R.id.toolbar_title));
     }
 
     private void silverInitAllView() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
@@ -101,7 +100,7 @@ public class SketchAddFrameActivity extends AppCompatActivity {
 
     private void adloadView() {
 
-        AdView ad = (AdView) findViewById(R.id.adView);
+        AdView ad = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         ad.loadAd(adRequest);
 
@@ -339,8 +338,8 @@ public class SketchAddFrameActivity extends AppCompatActivity {
 
         public HorizontalViewHolders(View itemView) {
             super(itemView);
-            filterPhoto = (ImageView) itemView.findViewById(R.id.ivFilterImage);
-            selector = (ImageView) itemView.findViewById(R.id.selector);
+            filterPhoto = itemView.findViewById(R.id.ivFilterImage);
+            selector = itemView.findViewById(R.id.selector);
         }
     }
 }

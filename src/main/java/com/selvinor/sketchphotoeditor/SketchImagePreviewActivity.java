@@ -14,7 +14,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -58,7 +57,7 @@ public class SketchImagePreviewActivity extends AppCompatActivity {
 
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -76,11 +75,11 @@ public class SketchImagePreviewActivity extends AppCompatActivity {
     }
 
     private void silverBindAllId() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Glob.setHeaderFont(getApplicationContext(), (TextView)findViewById(R.id.toolbar_title));
+        toolbar = findViewById(R.id.toolbar);
+        Glob.setHeaderFont(getApplicationContext(), findViewById(R.id.toolbar_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
-        viewPager = (ViewPager) findViewById(R.id.viewpagerImageSlide);
+        viewPager = findViewById(R.id.viewpagerImageSlide);
     }
 
     private void silverInitAllView() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selvinor.sketchphotoeditor.utilities.Glob;
 import com.silverootsoftwares.pencilsketchartphotosketchmaker.R;
@@ -26,8 +25,8 @@ public class SketchSampleActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void silverBindAllId() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Glob.setHeaderFont(getApplicationContext(), (TextView) findViewById(R.id.toolbar_title));
+        toolbar = findViewById(R.id.toolbar);
+        Glob.setHeaderFont(getApplicationContext(), findViewById(R.id.toolbar_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
     }

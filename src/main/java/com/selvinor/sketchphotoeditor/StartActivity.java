@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -52,12 +51,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * Runs after silverBindAllId, so Glob.setFont is the last styling call on toolbar_title.
      */
     void setTypeface() {
-        Glob.setFont(this, (TextView) findViewById(R.id.toolbar_title));
+        Glob.setFont(this, findViewById(R.id.toolbar_title));
     }
 
     private void adloadView() {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -96,8 +95,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void silverBindAllId() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Glob.setHeaderFont(getApplicationContext(), (TextView)findViewById(R.id.toolbar_title));
+        toolbar = findViewById(R.id.toolbar);
+        Glob.setHeaderFont(getApplicationContext(), findViewById(R.id.toolbar_title));
         setSupportActionBar(toolbar);
         // Clears the built-in title, so the heading comes only from the toolbar_title view.
         getSupportActionBar().setTitle(null);
