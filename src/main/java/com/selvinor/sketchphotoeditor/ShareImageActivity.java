@@ -100,7 +100,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
         Uri bmpUri;
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             bmpUri = Uri.fromFile(file);
         } else {
             bmpUri = FileProvider.getUriForFile(this,

@@ -141,7 +141,7 @@ public class SketchImagePreviewActivity extends AppCompatActivity {
         // Up to API 19 a file Uri is sent directly. Newer versions get a content Uri, and the
         // authority (package name plus ".provider") must match the provider declared for this app,
         // or getUriForFile throws.
-        if(Build.VERSION.SDK_INT<=19){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
             bmpUri = Uri.fromFile(file);
         }else {
             bmpUri = FileProvider.getUriForFile(this, getPackageName()+".provider", file);
