@@ -283,8 +283,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        Intent male = new Intent(getApplicationContext(), MoreAppActivity.class);
-        startActivity(male);
+        Intent intent = new Intent(getApplicationContext(), MoreAppActivity.class);
+        startActivity(intent);
         finish();
     }
 }
