@@ -108,9 +108,7 @@ public class FileUtils {
             // createTempFile adds random characters between name and suffix, e.g. prefix +
             // yyyyMMdd_HHmmss + "_" + digits + ".jpeg", so two calls in the same second still get
             // distinct files.
-            File image = File.createTempFile(name, IMAGE_EXTENSION_JPEG, getTempDir()); //temp folder
-
-            return image;
+            return File.createTempFile(name, IMAGE_EXTENSION_JPEG, getTempDir()); //temp folder
         } else {
             throw new IOException("MEDIA UNMOUNTED");
         }
@@ -150,9 +148,7 @@ public class FileUtils {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             String name = PREFIX + timeStamp + "_";
 
-            File image = File.createTempFile(name, IMAGE_EXTENSION_PNG, getTempDir()); //temp folder
-
-            return image;
+            return File.createTempFile(name, IMAGE_EXTENSION_PNG, getTempDir()); //temp folder
 
         } else {
             throw new IOException("MEDIA UNMOUNTED");

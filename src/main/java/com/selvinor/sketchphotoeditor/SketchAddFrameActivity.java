@@ -285,8 +285,7 @@ public class SketchAddFrameActivity extends AppCompatActivity {
         @Override
         public HorizontalViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_items_horizontal_list, null);
-            HorizontalViewHolders rcv = new HorizontalViewHolders(layoutView);
-            return rcv;
+            return new HorizontalViewHolders(layoutView);
         }
 
         @Override
