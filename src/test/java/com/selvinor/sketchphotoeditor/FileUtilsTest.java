@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
- * FileUtils' public calls (job 15).
+ * FileUtils' public calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * My creations and the preview (jobs 13 and 14).
+ * My creations and the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationAlbumActivityTest {
